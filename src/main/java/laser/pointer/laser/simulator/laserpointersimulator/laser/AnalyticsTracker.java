@@ -1,0 +1,103 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.app.Activity;
+import android.content.Context;
+import android.net.Uri;
+
+import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.MapBuilder;
+import com.google.analytics.tracking.android.Tracker;
+
+import java.util.Map;
+
+/**
+ * Wraps Google Analytics v3. Events go through EasyTracker, while screen views go through a
+ * tracker built from the given tracking ID.
+ */
+public class AnalyticsTracker
+{
+
+    private Context context;
+    private Tracker tracker;
+    private Activity activity;
+    private String trackingId = "UA-00000000-0";
+    private String screenName = "Laser Pointer Brightlane Screen Label";
+
+    public AnalyticsTracker(Context context1, Activity activity1, String s, String s1)
+    {
+        context = context1;
+        activity = activity1;
+        trackingId = s;
+        screenName = s1;
+        initTracker();
+    }
+
+    /**
+     * A utm_source query parameter gives full campaign parsing. Without it, a URI with an
+     * authority is recorded as a referral from that host. Anything else is parsed as a campaign
+     * URL anyway. A null URI gives an empty map.
+     */
+    Map buildCampaignParams(Uri uri)
+    {
+        MapBuilder mapbuilder = new MapBuilder();
+        if(uri == null)
+            return mapbuilder.build();
+        if(uri.getQueryParameter("utm_source") != null)
+            mapbuilder.setCampaignParamsFromUrl(uri.toString());
+        else
+        if(uri.getAuthority() != null)
+        {
+            mapbuilder.set("&cm", "referral");
+            mapbuilder.set("&cs", uri.getAuthority());
+        } else
+        {
+            mapbuilder.setCampaignParamsFromUrl(uri.toString());
+        }
+        return mapbuilder.build();
+    }
+
+    public void initTracker()
+    {
+        tracker = GoogleAnalytics.getInstance(context).getTracker(trackingId);
+    }
+
+    /**
+     * Returns false instead of throwing when the send fails.
+     */
+    public boolean sendEvent(String s, String s1, String s2, Long long1)
+    {
+        try
+        {
+            EasyTracker.getInstance(context).send(MapBuilder.createEvent(s, s1, s2, long1).build());
+        }
+        catch(Exception exception)
+        {
+            return false;
+        }
+        return true;
+    }
+
+    public void trackScreenView()
+    {
+        try
+        {
+            tracker.set("&cd", screenName);
+            Uri uri = activity.getIntent().getData();
+            // The map built here is discarded. The app view is sent only when the intent carries
+            // data.
+            MapBuilder.createAppView().setAll(buildCampaignParams(uri));
+            if(uri != null)
+            {
+                // The screen name is cleared, then replaced with the query and the full URI
+                // appended to it.
+                tracker.set("&cd", null);
+                tracker.set("&cd", (new StringBuilder("LaserPointerBrightlane.InstallReferrer.Query.")).append(uri.getQuery()).append(".UriToString.").append(uri.toString()).toString());
+                tracker.send(MapBuilder.createAppView().build());
+            }
+        }
+        catch(Exception exception)
+        {
+        }
+    }
+}

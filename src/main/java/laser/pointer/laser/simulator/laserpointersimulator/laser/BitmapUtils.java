@@ -1,0 +1,46 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+public class BitmapUtils
+{
+    /**
+     * Doubles the sample size while both halved sides still exceed the request, for example
+     * 2000x1000 against 500x250 gives 4.
+     */
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
+    {
+        int sampleSize = 1;
+        int height = options.outHeight;
+        int width = options.outWidth;
+        if ((height > reqHeight) || (width > reqWidth))
+        {
+            int halfHeight = height / 2;
+            int halfWidth = width / 2;
+            while ((halfHeight / sampleSize > reqHeight) && (halfWidth / sampleSize > reqWidth))
+                sampleSize *= 2;
+        }
+        return sampleSize;
+    }
+
+    public static Bitmap decodeSampledBitmap(Resources resources, String fileName, int reqWidth, int reqHeight)
+    {
+        try
+        {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first decode reads only the bounds, so the asset is opened twice.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(resources.getAssets().open(fileName), null, options);
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
+            options.inJustDecodeBounds = false;
+            Bitmap bitmap = BitmapFactory.decodeStream(resources.getAssets().open(fileName), null, options);
+            return bitmap;
+        }
+        catch (Exception e)
+        {
+        }
+        return null;
+    }
+}

@@ -1,0 +1,19 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.content.DialogInterface;
+
+class DismissClickListener
+  implements DialogInterface.OnClickListener
+{
+    final LaserPointerSimulator simulator;
+  DismissClickListener(LaserPointerSimulator simulator)
+  {
+      this.simulator = simulator;
+  }
+
+  public void onClick(DialogInterface dialog, int which)
+  {
+      // Only closes the dialog.
+      dialog.dismiss();
+  }
+}

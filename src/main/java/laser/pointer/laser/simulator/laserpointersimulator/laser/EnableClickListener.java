@@ -1,0 +1,23 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.view.View;
+
+class EnableClickListener implements View.OnClickListener
+{
+    final LaserPointerSimulator simulator;
+
+    EnableClickListener(LaserPointerSimulator simulator)
+    {
+        this.simulator = simulator;
+    }
+
+    public void onClick(View view)
+    {
+        // Ignored while input is blocked or while the laser is held.
+        if ((!this.simulator.inputBlocked) && (!this.simulator.laserActive))
+        {
+            this.simulator.interactionCount = 1 + this.simulator.interactionCount;
+            this.simulator.setActive(true);
+        }
+    }
+}

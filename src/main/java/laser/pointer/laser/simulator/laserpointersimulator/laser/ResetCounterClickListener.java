@@ -1,0 +1,29 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.view.View;
+
+class ResetCounterClickListener
+    implements android.view.View.OnClickListener
+{
+
+    final LaserPointerSimulator simulator;
+
+    ResetCounterClickListener(LaserPointerSimulator laserpointersimulator)
+    {
+        simulator = laserpointersimulator;
+    }
+
+    public void onClick(View view)
+    {
+        // Ignored while busy or paused. Otherwise the action count is cleared before refreshing.
+        if(simulator.busy || simulator.paused)
+        {
+            return;
+        } else
+        {
+            simulator.actionCount = 0;
+            simulator.refresh();
+            return;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package laser.pointer.laser.simulator.laserpointersimulator.laser;
+
+import android.view.View;
+
+class ToggleClickListener implements View.OnClickListener
+{
+    final LaserPointerSimulator simulator;
+
+    ToggleClickListener(LaserPointerSimulator simulator)
+    {
+        this.simulator = simulator;
+    }
+
+    public void onClick(View view)
+    {
+        // Ignored while input is blocked or while the laser is held.
+        if ((!this.simulator.inputBlocked) && (!this.simulator.laserActive))
+        {
+            this.simulator.interactionCount = 1 + this.simulator.interactionCount;
+            // Calls a generated accessor of LaserPointerSimulator with true.
+            LaserPointerSimulator.access$1600(this.simulator, true);
+        }
+    }
+}
