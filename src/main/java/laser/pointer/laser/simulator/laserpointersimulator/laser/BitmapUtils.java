@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory;
 public class BitmapUtils
 {
     /**
-     * Doubles the sample size while both halved sides still exceed the request, for example
+     * Doubles the sample size while both halved sides still reach the request, for example
      * 2000x1000 against 500x250 gives 4.
      */
     public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight)
@@ -19,7 +19,7 @@ public class BitmapUtils
         {
             int halfHeight = height / 2;
             int halfWidth = width / 2;
-            while ((halfHeight / sampleSize > reqHeight) && (halfWidth / sampleSize > reqWidth))
+            while ((halfHeight / sampleSize >= reqHeight) && (halfWidth / sampleSize >= reqWidth))
                 sampleSize *= 2;
         }
         return sampleSize;

@@ -14,7 +14,7 @@ class BolasClickListener
   public void onClick(DialogInterface dialog, int which)
   {
       // The click is logged, then the Bolas game starts.
-      this.simulator.analyticsHelper.trackEvent("ui_action", "click_button", "dialog_button_bolas", null);
-      this.simulator.startBolasGame();
+      this.simulator.tracker.sendEvent("ui_action", "click_button", "dialog_button_bolas", null);
+      this.simulator.openShooter();
   }
 }

@@ -14,6 +14,6 @@ class ConfirmClickListener implements DialogInterface.OnClickListener
     public void onClick(DialogInterface dialog, int which)
     {
         // Forwards the button press with no check on which button was pressed.
-        this.simulator.onDialogConfirmed();
+        this.simulator.unlockPointer();
     }
 }

@@ -14,10 +14,10 @@ class DisableClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Ignored while input is blocked or while the laser is held.
-        if ((!this.simulator.inputBlocked) && (!this.simulator.laserActive))
+        if ((!this.simulator.dialogShown) && (!this.simulator.touchActive))
         {
-            this.simulator.interactionCount = 1 + this.simulator.interactionCount;
-            this.simulator.setActive(false);
+            this.simulator.pendingAdCount = 1 + this.simulator.pendingAdCount;
+            this.simulator.setVibraOn(false);
         }
     }
 }

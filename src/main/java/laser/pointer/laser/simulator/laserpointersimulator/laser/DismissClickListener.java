@@ -2,6 +2,9 @@ package laser.pointer.laser.simulator.laserpointersimulator.laser;
 
 import android.content.DialogInterface;
 
+/**
+ * Dialog button handler that only closes the dialog and leaves the simulator untouched.
+ */
 class DismissClickListener
   implements DialogInterface.OnClickListener
 {

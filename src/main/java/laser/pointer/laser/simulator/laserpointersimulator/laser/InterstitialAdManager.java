@@ -72,6 +72,16 @@ public class InterstitialAdManager
         }
     }
 
+    public boolean isAdLoaded()
+    {
+        for(int i = 0; i < ads.length; i++)
+        {
+            if(ads[i].isLoaded())
+                return true;
+        }
+        return false;
+    }
+
     public boolean showInterstitial()
     {
         // Fails fast if any slot or unit ID is missing, or if an ad was shown in the last 30 s.

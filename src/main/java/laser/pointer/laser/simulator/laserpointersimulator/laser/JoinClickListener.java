@@ -21,7 +21,7 @@ class JoinClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        simulator.analyticsTracker.sendEvent("ui_action", "click_button", "dialog_button_gplus", null);
-        simulator.shareHelper.share(profile, "JOIN_ME", simulator.getPackageName());
+        simulator.tracker.sendEvent("ui_action", "click_button", "dialog_button_gplus", null);
+        simulator.shareManager.shareToGooglePlus(profile, "JOIN_ME", simulator.getPackageName());
     }
 }

@@ -54,7 +54,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     public static boolean firstPlay;
     public static int publiClicks;
     AnalyticsTracker tracker;
-    AdController adController;
+    InterstitialAdManager adController;
     private int gameStatus = -1;
     RelativeLayout overlay = null;
     private int[] spareInts = new int[3];
@@ -192,7 +192,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         Resources res = getResources();
         soundOnDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "sound_on.png", soundWidth, soundHeight));
         soundOnView = addImage(soundX, soundY, soundWidth, soundHeight, soundOnDrawable);
-        soundOnView.setOnClickListener(new SoundOnClickListener(this));
+        soundOnView.setOnClickListener(new ReloadClickListener(this));
 
         soundOffDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "sound_off.png", soundWidth, soundHeight));
         soundOffView = addImage(soundX, soundY, soundWidth, soundHeight, soundOffDrawable);
@@ -260,7 +260,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
 
         if (!alreadyShared) {
             String gplusRes = this.getString(R.string.google_plus);
-            builder.setNegativeButton(gplusRes, new GooglePlusClickListener(this, shareText));
+            builder.setNegativeButton(gplusRes, new JoinClickListener(this, shareText));
         }
 
         return builder.create();
@@ -290,8 +290,8 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         builder.setTitle(title);
         builder.setMessage(msg);
         builder.setPositiveButton(btn1, new ExitClickListener(this));
-        builder.setNeutralButton(btn3, new RateClickListener(this));
-        builder.setNegativeButton(btn2, new CancelExitClickListener(this));
+        builder.setNeutralButton(btn3, new ResetClickListener(this));
+        builder.setNegativeButton(btn2, new DismissClickListener(this));
         return builder.create();
     }
 
@@ -630,6 +630,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
                 if (isAdTimeElapsed() && adController.isAdLoaded()) {
                     lastAdTime = System.currentTimeMillis();
                     adRequested = true;
+                    showInterstitial();
                 } else {
                     adStep--;
                 }
@@ -643,18 +644,21 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             } else if (step >= 9 && isAdTimeElapsed() && adController.isAdLoaded()) {
                 lastAdTime = System.currentTimeMillis();
                 adRequested = true;
+                showInterstitial();
                 adStep = 4;
             }
         } else if (step == 1) {
             if (isAdTimeElapsed() && adController.isAdLoaded()) {
                 lastAdTime = System.currentTimeMillis();
                 adRequested = true;
+                showInterstitial();
             } else {
                 adStep--;
             }
         } else if (step >= 6 && isAdTimeElapsed() && adController.isAdLoaded()) {
             lastAdTime = System.currentTimeMillis();
             adRequested = true;
+            showInterstitial();
             adStep = 1;
         }
     }
@@ -692,12 +696,13 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     }
 
     private void showInterstitial() {
+        adController.showInterstitial();
     }
 
     private void createSlots() {
         for (int i = 0; i < 3; i++) {
             slotViews[i] = addImage(slotXs[i], slotYs[i], slotWidths[i], slotHeights[i], slotDrawables[i]);
-            slotViews[i].setOnClickListener(new SlotClickListener(this));
+            slotViews[i].setOnClickListener(new SelectClickListener(this));
         }
     }
 
@@ -731,7 +736,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         Resources res = getResources();
         backDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "back_button.png", backWidth, backHeight));
         backView = addImage(backX, backY, backWidth, backHeight, backDrawable);
-        backView.setOnClickListener(new BackClickListener(this));
+        backView.setOnClickListener(new ToolClickListener(this));
     }
 
     private void createMenuButton() {
@@ -742,7 +747,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         Resources res = getResources();
         menuDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "shooter_laser_menu.png", menuBtnWidth, menuBtnHeight));
         menuView = addImage(menuBtnX, menuBtnY, menuBtnWidth, menuBtnHeight, menuDrawable);
-        menuView.setOnClickListener(new MenuClickListener(this));
+        menuView.setOnClickListener(new ResetCounterClickListener(this));
     }
 
     /**
@@ -773,7 +778,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             root = new RelativeLayout(this);
             background = new View(this);
             background.setBackgroundColor(Color.BLACK);
-            root.addView(background, FullScreenLayout.create());
+            root.addView(background, LayoutUtils.fullScreenParams());
             menuHeight = (screenHeight * 30) / 100;
             menuWidth = (menuHeight * 184) / 188;
             menuX = screenWidth / 2 - menuWidth / 2;
@@ -783,10 +788,10 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             Resources res = getResources();
             laserMenuDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "laser_pointer_menu.png", menuWidth, menuHeight));
             laserMenuView = addImage(menuX, menuY, menuWidth, menuHeight, laserMenuDrawable);
-            laserMenuView.setOnClickListener(new LaserMenuClickListener(this));
+            laserMenuView.setOnClickListener(new NextClickListener(this));
             shooterMenuDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "shooter_laser_menu.png", menuWidth, menuHeight));
             shooterMenuView = addImage(shooterMenuX, shooterMenuY, menuWidth, menuHeight, shooterMenuDrawable);
-            shooterMenuView.setOnClickListener(new ShooterMenuClickListener(this));
+            shooterMenuView.setOnClickListener(new RefreshClickListener(this));
             firstMenu = false;
         } else {
             laserMenuView.setVisibility(View.VISIBLE);
@@ -953,7 +958,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             selectedColorDrawables[i] = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, selColorFile, colorSize, colorSize));
             colorViews[i] = addImage(colorX, colorYs[i], colorSize, colorHeight, colorDrawables[i]);
             colorViews[i].setVisibility(View.GONE);
-            colorViews[i].setOnClickListener(new ColorClickListener(this));
+            colorViews[i].setOnClickListener(new PickClickListener(this));
             selectedColorViews[i] = addImage(colorX, colorYs[i], colorSize, colorHeight, selectedColorDrawables[i]);
             selectedColorViews[i].setVisibility(View.GONE);
         }
@@ -1028,7 +1033,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = this;
         SoundManager.init(getApplicationContext());
-        adController = new AdController(this);
+        adController = new InterstitialAdManager(this);
         DisplayMetrics metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         screenWidth = metrics.widthPixels;
@@ -1096,7 +1101,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         if (coinsText != null) {
             coinsText.setText("" + coins);
         }
-        tracker.resumeSession();
+        tracker.trackScreenView();
         EasyTracker.getInstance(this).activityStart(this);
     }
 

@@ -15,34 +15,34 @@ class LaserTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent event)
     {
         boolean handled = false;
-        if (!this.simulator.inputBlocked)
+        if (!this.simulator.dialogShown)
         {
             // Action 1 is ACTION_UP and 0 is ACTION_DOWN; other actions are not handled and return
             // false.
             if (event.getAction() == 1)
             {
-                LaserPointerSimulator.colorsLoaded = false;
+                LaserPointerSimulator.menuFlag = false;
                 // Visibility 8 is GONE; 0 below is VISIBLE.
-                this.simulator.laserView.setVisibility(8);
-                if (this.simulator.vibrationEnabled)
+                this.simulator.rayImage.setVisibility(8);
+                if (this.simulator.vibraOn)
                     VibrationHelper.cancelVibration(this.simulator.getApplicationContext());
-                this.simulator.laserActive = false;
+                this.simulator.touchActive = false;
                 handled = true;
             }
             else if (event.getAction() == 0)
             {
-                this.simulator.interactionCount = 1 + this.simulator.interactionCount;
-                LaserPointerSimulator.colorsLoaded = true;
-                this.simulator.laserView.setVisibility(0);
-                if (this.simulator.soundEnabled)
+                this.simulator.pendingAdCount = 1 + this.simulator.pendingAdCount;
+                LaserPointerSimulator.menuFlag = true;
+                this.simulator.rayImage.setVisibility(0);
+                if (this.simulator.soundOn)
                 {
-                    // soundRow and soundColumn must stay within the 3x3 gridValues.
-                    int i = SoundManager.gridValues[this.simulator.soundRow][this.simulator.soundColumn];
+                    // selected and selectedColor must stay within the 3x3 gridValues.
+                    int i = SoundManager.gridValues[this.simulator.selected][this.simulator.selectedColor];
                     SoundManager.playSound(i, 0);
                 }
-                if (this.simulator.vibrationEnabled)
+                if (this.simulator.vibraOn)
                     VibrationHelper.vibrate2(this.simulator.getApplicationContext());
-                this.simulator.laserActive = true;
+                this.simulator.touchActive = true;
                 handled = true;
             }
         }

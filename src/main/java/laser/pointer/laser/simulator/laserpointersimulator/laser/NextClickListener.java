@@ -14,14 +14,14 @@ class NextClickListener
     }
 
     /**
-     * Moves to the next item and redraws before counting the action, so checkActionCount sees the
+     * Moves to the next item and redraws before counting the action, so updateAdState sees the
      * updated screen.
      */
     public void onClick(View view)
     {
-        simulator.nextItem();
-        simulator.updateScreen();
-        simulator.actionCount = 1 + simulator.actionCount;
-        simulator.checkActionCount();
+        simulator.hideMenuButtons();
+        simulator.startGame();
+        simulator.adStep = 1 + simulator.adStep;
+        simulator.updateAdState();
     }
 }

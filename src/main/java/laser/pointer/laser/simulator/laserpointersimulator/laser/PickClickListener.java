@@ -15,12 +15,12 @@ class PickClickListener
 
     public void onClick(View view)
     {
-        if(simulator.busy)
+        if(simulator.dialogShown)
             return;
-        // changeCount goes up before the color is applied, and only when not busy.
-        simulator.changeCount = 1 + simulator.changeCount;
-        simulator.selectedColor = simulator.getColorIndex(view);
-        simulator.applyColor();
-        simulator.updateButtons();
+        // pendingAdCount goes up before the color is applied, and only when not busy.
+        simulator.pendingAdCount = 1 + simulator.pendingAdCount;
+        simulator.selectedColor = LaserPointerSimulator.access$1700(simulator, view);
+        simulator.updateRayImage();
+        simulator.updateColorVisibility();
     }
 }

@@ -3,7 +3,7 @@ package laser.pointer.laser.simulator.laserpointersimulator.laser;
 import android.view.View;
 
 /**
- * Button handler that only delegates to the simulator's refresh.
+ * Button handler that only delegates to the simulator's openShooter.
  */
 class RefreshClickListener
     implements android.view.View.OnClickListener
@@ -18,6 +18,6 @@ class RefreshClickListener
 
     public void onClick(View view)
     {
-        simulator.refresh();
+        simulator.openShooter();
     }
 }

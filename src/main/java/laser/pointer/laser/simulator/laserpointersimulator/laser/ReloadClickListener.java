@@ -15,14 +15,14 @@ class ReloadClickListener
 
     public void onClick(View view)
     {
-        // Ignored while busy or paused. Otherwise changeCount goes up and reload runs with false.
-        if(simulator.busy || simulator.paused)
+        // Ignored while busy or paused. Otherwise pendingAdCount goes up and sound is set off.
+        if(simulator.dialogShown || simulator.touchActive)
         {
             return;
         } else
         {
-            simulator.changeCount = 1 + simulator.changeCount;
-            simulator.reload(false);
+            simulator.pendingAdCount = 1 + simulator.pendingAdCount;
+            LaserPointerSimulator.access$1600(simulator, false);
             return;
         }
     }

@@ -3,7 +3,7 @@ package laser.pointer.laser.simulator.laserpointersimulator.laser;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that hands off to the simulator's reset.
+ * Dialog button handler that hands off to the simulator's openStorePage.
  */
 class ResetClickListener
     implements DialogInterface.OnClickListener
@@ -18,6 +18,6 @@ class ResetClickListener
 
     public void onClick(DialogInterface dialoginterface, int i)
     {
-        simulator.reset();
+        simulator.openStorePage();
     }
 }

@@ -16,13 +16,13 @@ class ResetCounterClickListener
     public void onClick(View view)
     {
         // Ignored while busy or paused. Otherwise the action count is cleared before refreshing.
-        if(simulator.busy || simulator.paused)
+        if(simulator.dialogShown || simulator.touchActive)
         {
             return;
         } else
         {
-            simulator.actionCount = 0;
-            simulator.refresh();
+            simulator.adStep = 0;
+            simulator.openShooter();
             return;
         }
     }

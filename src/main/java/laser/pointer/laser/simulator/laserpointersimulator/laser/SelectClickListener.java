@@ -15,33 +15,33 @@ class SelectClickListener
 
     public void onClick(View view)
     {
-        // Ignored while busy, so selectedLaser stays as it was.
-        if(simulator.busy)
+        // Ignored while busy, so selected stays as it was.
+        if(simulator.dialogShown)
             return;
-        simulator.selectedLaser = simulator.getLaserIndex(view);
+        simulator.selected = LaserPointerSimulator.access$1300(simulator, view);
         // Index 0 is never treated as locked. Other indexes are locked when their bit in
-        // unlockedLasers is clear.
-        if(simulator.selectedLaser > 0 && (simulator.unlockedLasers & LaserPointerSimulator.laserBits[simulator.selectedLaser]) == 0)
+        // blockedMask is clear.
+        if(simulator.selected > 0 && (simulator.blockedMask & LaserPointerSimulator.blockBits[simulator.selected]) == 0)
         {
             // Locked laser: either not enough score yet, or offer to unlock it
-            if(LaserPointerSimulator.score < LaserPointerSimulator.requiredScores[simulator.selectedLaser])
+            if(LaserPointerSimulator.coins < LaserPointerSimulator.unlockCosts[simulator.selected])
             {
-                // Both branches show the same locked dialog, so offerAvailable has no effect here.
-                if(simulator.offerAvailable)
-                    simulator.createLockedDialog().show();
+                // Both branches show the same locked dialog, so alreadyShared has no effect here.
+                if(simulator.alreadyShared)
+                    simulator.buildShareDialog().show();
                 else
-                    simulator.createLockedDialog().show();
+                    simulator.buildShareDialog().show();
             } else
             {
-                simulator.createUnlockDialog().show();
+                simulator.buildUnlockDialog().show();
             }
         } else
         {
             // The laser is usable, so switch to mode 2 and turn it on. This counts as one action.
-            simulator.setMode(2);
-            simulator.enableLaser();
-            simulator.actionCount = 1 + simulator.actionCount;
-            simulator.checkActionCount();
+            LaserPointerSimulator.access$1500(simulator, 2);
+            simulator.showSelector();
+            simulator.adStep = 1 + simulator.adStep;
+            simulator.updateAdState();
         }
     }
 }

@@ -20,7 +20,7 @@ final LaserPointerSimulator simulator;
   {
       // The event is logged before the share starts; the subject goes in as the image URL argument
       // of shareToFacebook.
-      this.simulator.analyticsHelper.trackEvent("ui_action", "click_button", "dialog_button_facebook", null);
+      this.simulator.tracker.sendEvent("ui_action", "click_button", "dialog_button_facebook", null);
       this.simulator.shareManager.shareToFacebook(this.subject, this.text);
   }
 }

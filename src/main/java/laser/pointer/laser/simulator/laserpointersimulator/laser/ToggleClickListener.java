@@ -14,9 +14,9 @@ class ToggleClickListener implements View.OnClickListener
     public void onClick(View view)
     {
         // Ignored while input is blocked or while the laser is held.
-        if ((!this.simulator.inputBlocked) && (!this.simulator.laserActive))
+        if ((!this.simulator.dialogShown) && (!this.simulator.touchActive))
         {
-            this.simulator.interactionCount = 1 + this.simulator.interactionCount;
+            this.simulator.pendingAdCount = 1 + this.simulator.pendingAdCount;
             // Calls a generated accessor of LaserPointerSimulator with true.
             LaserPointerSimulator.access$1600(this.simulator, true);
         }

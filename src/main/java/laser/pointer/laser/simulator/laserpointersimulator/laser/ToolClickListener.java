@@ -15,23 +15,23 @@ class ToolClickListener
 
     public void onClick(View view)
     {
-        if(simulator.busy)
+        if(simulator.dialogShown)
             return;
         // In mode 2 the laser is turned off and the screen redrawn. Mode 1 drops to mode 0. Any
         // other mode does nothing and counts no action.
-        if(simulator.mode == 2)
+        if(simulator.screenState == 2)
         {
-            simulator.disableLaser();
-            simulator.updateScreen();
-            simulator.actionCount = 1 + simulator.actionCount;
-            simulator.checkActionCount();
+            simulator.releaseAll();
+            simulator.startGame();
+            simulator.adStep = 1 + simulator.adStep;
+            simulator.updateAdState();
         } else
-        if(simulator.mode == 1)
+        if(simulator.screenState == 1)
         {
-            simulator.setMode(0);
-            simulator.disableCurrentMode();
-            simulator.actionCount = 1 + simulator.actionCount;
-            simulator.checkActionCount();
+            LaserPointerSimulator.access$1500(simulator, 0);
+            simulator.createMenu();
+            simulator.adStep = 1 + simulator.adStep;
+            simulator.updateAdState();
             return;
         }
     }
