@@ -78,16 +78,21 @@ class GameView extends View implements Runnable {
 		invalidate();
 	}
 
-	/**
-	 * A random color among those still on the grid.
-	 */
-	private int pickColor() {
+	private ArrayList<Integer> colorsOnGrid() {
 		ArrayList<Integer> present = new ArrayList<Integer>();
 		for (int[] cell : bubbles()) {
 			if (!present.contains((int) this.grid[cell[0]][cell[1]])) {
 				present.add((int) this.grid[cell[0]][cell[1]]);
 			}
 		}
+		return present;
+	}
+
+	/**
+	 * A random color among those still on the grid.
+	 */
+	private int pickColor() {
+		ArrayList<Integer> present = colorsOnGrid();
 		return present.isEmpty() ? 0 : present.get(this.random.nextInt(present.size()));
 	}
 
@@ -229,7 +234,7 @@ class GameView extends View implements Runnable {
 
 	/**
 	 * Puts the bubble in the nearest free cell, then a bubble on the last row loses the level, a
-	 * group bursts, and an empty grid wins the level.
+	 * group bursts, and an empty grid wins the level; the launcher keeps a color still on the grid.
 	 */
 	private void stick() {
 		this.moving = false;
@@ -259,6 +264,8 @@ class GameView extends View implements Runnable {
 			LaserPointerSimulator.coins += 10;
 			LaserPointerSimulator.instance.saveCoins();
 			startLevel();
+		} else if (!colorsOnGrid().contains(this.nextColor)) {
+			this.nextColor = pickColor();
 		}
 	}
 

@@ -86,6 +86,7 @@ public class BubbleShooterTest {
         assertEquals(2, bubbles());
         assertEquals(5, view.grid[0][0]);
         assertEquals(5, view.grid[1][1]);
+        assertEquals(5, view.nextColor);
         assertTrue(played(R.raw.launch));
         assertTrue(played(R.raw.stick));
         assertTrue(played(R.raw.destroy_group));

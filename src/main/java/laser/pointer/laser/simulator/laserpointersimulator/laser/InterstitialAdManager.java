@@ -72,6 +72,9 @@ public class InterstitialAdManager
         }
     }
 
+    /**
+     * True when one of the three interstitials has loaded and can be shown.
+     */
     public boolean isAdLoaded()
     {
         for(int i = 0; i < ads.length; i++)
