@@ -84,17 +84,15 @@ public class AnalyticsTracker
         {
             tracker.set("&cd", screenName);
             Uri uri = activity.getIntent().getData();
-            // The map built here is discarded. The app view is sent only when the intent carries
-            // data.
-            MapBuilder.createAppView().setAll(buildCampaignParams(uri));
             if(uri != null)
             {
                 // The screen name is cleared, then replaced with the query and the full URI
                 // appended to it.
                 tracker.set("&cd", null);
                 tracker.set("&cd", (new StringBuilder("LaserPointerBrightlane.InstallReferrer.Query.")).append(uri.getQuery()).append(".UriToString.").append(uri.toString()).toString());
-                tracker.send(MapBuilder.createAppView().build());
             }
+            // The app view carries the campaign data of the intent's URI, if there is one.
+            tracker.send(MapBuilder.createAppView().setAll(buildCampaignParams(uri)).build());
         }
         catch(Exception exception)
         {

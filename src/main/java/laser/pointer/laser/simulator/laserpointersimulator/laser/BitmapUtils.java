@@ -4,6 +4,8 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
+
 public class BitmapUtils
 {
     /**
@@ -32,10 +34,14 @@ public class BitmapUtils
             BitmapFactory.Options options = new BitmapFactory.Options();
             // The first decode reads only the bounds, so the asset is opened twice.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(resources.getAssets().open(fileName), null, options);
+            InputStream stream = resources.getAssets().open(fileName);
+            BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            Bitmap bitmap = BitmapFactory.decodeStream(resources.getAssets().open(fileName), null, options);
+            stream = resources.getAssets().open(fileName);
+            Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+            stream.close();
             return bitmap;
         }
         catch (Exception e)

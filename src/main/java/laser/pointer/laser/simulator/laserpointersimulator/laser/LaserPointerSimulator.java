@@ -238,7 +238,6 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         String titleRes = this.getString(R.string.unlock);
         String facebookRes = this.getString(R.string.facebook);
         String laserGameRes = this.getString(R.string.laser_game);
-        alreadyShared = true;
         String msgRes = alreadyShared ? this.getString(R.string.already_shared) : this.getString(R.string.only_share);
         builder.setTitle(titleRes);
 
@@ -252,7 +251,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         String shareText = this.getString(R.string.text_share);
 
         if (!alreadyShared) {
-            builder.setPositiveButton(facebookRes, new ShareClickListener(this, laserPointerName, shareText));
+            builder.setNeutralButton(facebookRes, new ShareClickListener(this, laserPointerName, shareText));
         }
 
         builder.setPositiveButton(laserGameRes, new BolasClickListener(this));
@@ -476,25 +475,34 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     }
 
     /**
-     * Hides the views before recycling their bitmaps. gameStatus 2 makes startGame only re-show
-     * the list. The toggle and color bitmaps are recycled but not cleared; onCreateGame decodes
-     * new ones.
+     * Hides the views and takes them out of root before recycling their bitmaps. gameStatus 2
+     * makes startGame only re-show the list. The toggle and color bitmaps are recycled but not
+     * cleared; onCreateGame decodes new ones and adds new views.
      */
     final void releaseAll() {
         gameStatus = 2;
         laserImage.setVisibility(View.GONE);
         rayImage.setVisibility(View.GONE);
         touchArea.setVisibility(View.GONE);
+        root.removeView(laserImage);
+        root.removeView(rayImage);
+        root.removeView(touchArea);
         int i = 0;
         while (i < 3) {
             colorViews[i].setVisibility(View.GONE);
             selectedColorViews[i].setVisibility(View.GONE);
+            root.removeView(colorViews[i]);
+            root.removeView(selectedColorViews[i]);
             i++;
         }
         soundOnView.setVisibility(View.GONE);
         soundOffView.setVisibility(View.GONE);
         vibraOnView.setVisibility(View.GONE);
         vibraOffView.setVisibility(View.GONE);
+        root.removeView(soundOnView);
+        root.removeView(soundOffView);
+        root.removeView(vibraOnView);
+        root.removeView(vibraOffView);
         i = 0;
         while (i < 3) {
             colorDrawables[i].getBitmap().recycle();

@@ -66,7 +66,7 @@ public class ShareManager
         try
         {
             // The icon is copied to external storage once; an existing file is reused as it
-            // stands, and the stream is then left open.
+            // stands.
             File f = new File(Environment.getExternalStorageDirectory(), appName + ".png");
             if (!f.exists())
             {
@@ -80,9 +80,8 @@ public class ShareManager
                     out.write(buffer, 0, len);
                 }
                 out.close();
-
-                is.close();
             }
+            is.close();
             return f;
         }
         catch (IOException e)

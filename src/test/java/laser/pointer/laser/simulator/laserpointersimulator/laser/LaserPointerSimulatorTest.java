@@ -22,6 +22,7 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -150,8 +151,17 @@ public class LaserPointerSimulatorTest {
         sim.laserMenuView.performClick();
         sim.slotViews[1].performClick();
         AlertDialog dialog = shownDialog();
+        assertTrue(message(dialog).contains("Share the app to get 10 gems"));
+        assertEquals("Facebook", dialog.getButton(DialogInterface.BUTTON_NEUTRAL).getText().toString());
+        assertEquals("Google+", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        dialog.dismiss();
+
+        sim.onActivityResult(88402, Activity.RESULT_OK, null);
+        sim.slotViews[1].performClick();
+        dialog = shownDialog();
         assertTrue(message(dialog).contains("20 gems"));
         assertFalse(message(dialog).contains("555"));
+        assertFalse(message(dialog).contains("Share"));
         assertEquals("Understood", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
         press(dialog, DialogInterface.BUTTON_NEGATIVE);
         assertFalse(dialog.isShowing());
@@ -252,8 +262,13 @@ public class LaserPointerSimulatorTest {
     @Test
     public void backGoesFromTheLaserToTheListToTheMenuAndTheListIsRebuilt() throws Exception {
         start();
-        openLaserScreen(0);
+        sim.laserMenuView.performClick();
+        int listViews = ((ViewGroup) view("root")).getChildCount();
+        sim.slotViews[0].performClick();
         view("backView").performClick();
+        sim.slotViews[0].performClick();
+        view("backView").performClick();
+        assertEquals(listViews, ((ViewGroup) view("root")).getChildCount());
         assertEquals(1, sim.screenState);
         assertEquals(View.GONE, sim.laserImage.getVisibility());
         assertEquals(View.VISIBLE, sim.slotViews[0].getVisibility());
