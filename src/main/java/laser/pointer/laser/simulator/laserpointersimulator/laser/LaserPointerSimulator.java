@@ -268,20 +268,13 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     /**
      * Returns -1 when the view is not one of the three slots.
      */
-    private int indexOfSlot(View view) {
+    int indexOfSlot(View view) {
         for (int i = 0; i < 3; i++) {
             if (slotViews[i] == view) {
                 return i;
             }
         }
         return -1;
-    }
-
-    /**
-     * A static bridge so listener classes can reach the private lookup.
-     */
-    static int access$1300(LaserPointerSimulator instanceRef, View view) {
-        return instanceRef.indexOfSlot(view);
     }
 
     private AlertDialog buildDialog(String title, String msg, String btn1, String btn2, String btn3) {
@@ -331,18 +324,10 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         }
     }
 
-    static void access$1500(LaserPointerSimulator instanceRef, int sstate) {
-        instanceRef.releaseState(sstate);
-    }
-
-    static void access$1600(LaserPointerSimulator instanceRef, boolean selected) {
-        instanceRef.setSoundOn(selected);
-    }
-
     /**
      * Returns -1 when the view is not one of the three color buttons.
      */
-    private int indexOfColor(View view) {
+    int indexOfColor(View view) {
         for (int i = 0; i < 3; i++) {
             if (colorViews[i] == view) {
                 return i;
@@ -351,16 +336,12 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         return -1;
     }
 
-    static int access$1700(LaserPointerSimulator instanceRef, View view) {
-        return instanceRef.indexOfColor(view);
-    }
-
     /**
      * State 0 frees every bitmap of the pointer list, so it hides the views first because they
      * still reference those bitmaps. State 2 only hides the slots. Both states leave gameStatus at
      * 1, which startGame neither rebuilds nor re-shows.
      */
-    private void releaseState(int sstate) {
+    void releaseState(int sstate) {
         if (sstate == 0) {
             setMenuVisibility(View.GONE, true, true);
             // Set to null so any later use fails at once instead of drawing a recycled bitmap.
@@ -391,7 +372,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
      * Visibility 0 is VISIBLE and 8 is GONE. commit() writes synchronously, so the setting is
      * stored before this returns.
      */
-    private void setSoundOn(boolean on) {
+    void setSoundOn(boolean on) {
         soundOnView.setVisibility(on ? 0 : 8);
         soundOffView.setVisibility(!on ? 0 : 8);
         soundOn = on;

@@ -19,7 +19,7 @@ class PickClickListener
             return;
         // pendingAdCount goes up before the color is applied, and only when not busy.
         simulator.pendingAdCount = 1 + simulator.pendingAdCount;
-        simulator.selectedColor = LaserPointerSimulator.access$1700(simulator, view);
+        simulator.selectedColor = simulator.indexOfColor(view);
         simulator.updateRayImage();
         simulator.updateColorVisibility();
     }

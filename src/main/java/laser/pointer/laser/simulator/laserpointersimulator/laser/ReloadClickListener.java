@@ -22,7 +22,7 @@ class ReloadClickListener
         } else
         {
             simulator.pendingAdCount = 1 + simulator.pendingAdCount;
-            LaserPointerSimulator.access$1600(simulator, false);
+            simulator.setSoundOn(false);
             return;
         }
     }

@@ -18,7 +18,7 @@ class SelectClickListener
         // Ignored while busy, so selected stays as it was.
         if(simulator.dialogShown)
             return;
-        simulator.selected = LaserPointerSimulator.access$1300(simulator, view);
+        simulator.selected = simulator.indexOfSlot(view);
         // Index 0 is never treated as locked. Other indexes are locked when their bit in
         // blockedMask is clear.
         if(simulator.selected > 0 && (simulator.blockedMask & LaserPointerSimulator.blockBits[simulator.selected]) == 0)
@@ -38,7 +38,7 @@ class SelectClickListener
         } else
         {
             // The laser is usable, so switch to mode 2 and turn it on. This counts as one action.
-            LaserPointerSimulator.access$1500(simulator, 2);
+            simulator.releaseState(2);
             simulator.showSelector();
             simulator.adStep = 1 + simulator.adStep;
             simulator.updateAdState();

@@ -17,8 +17,7 @@ class ToggleClickListener implements View.OnClickListener
         if ((!this.simulator.dialogShown) && (!this.simulator.touchActive))
         {
             this.simulator.pendingAdCount = 1 + this.simulator.pendingAdCount;
-            // Calls a generated accessor of LaserPointerSimulator with true.
-            LaserPointerSimulator.access$1600(this.simulator, true);
+            this.simulator.setSoundOn(true);
         }
     }
 }

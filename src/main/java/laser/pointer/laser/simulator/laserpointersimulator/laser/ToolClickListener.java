@@ -28,7 +28,7 @@ class ToolClickListener
         } else
         if(simulator.screenState == 1)
         {
-            LaserPointerSimulator.access$1500(simulator, 0);
+            simulator.releaseState(0);
             simulator.createMenu();
             simulator.adStep = 1 + simulator.adStep;
             simulator.updateAdState();
