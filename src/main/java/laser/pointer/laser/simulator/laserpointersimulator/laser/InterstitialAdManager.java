@@ -49,8 +49,8 @@ public class InterstitialAdManager
 
     private boolean loadAd(int i)
     {
-        // 0x7530 is 30000 ms. A slot is refused if it was stamped less than 30 s ago.
-        if(System.currentTimeMillis() - lastLoadTimes[i] < 0x7530L)
+        // A slot is refused if it was stamped less than 30 s ago.
+        if(System.currentTimeMillis() - lastLoadTimes[i] < intervalMillis)
         {
             return false;
         } else
@@ -88,7 +88,7 @@ public class InterstitialAdManager
     public boolean showInterstitial()
     {
         // Fails fast if any slot or unit ID is missing, or if an ad was shown in the last 30 s.
-        if(ads == null || lastLoadTimes == null || ads[0] == null || ads[1] == null || ads[2] == null || adUnitIds[0] == null || adUnitIds[1] == null || adUnitIds[2] == null || System.currentTimeMillis() - lastShownTime < 0x7530L)
+        if(ads == null || lastLoadTimes == null || ads[0] == null || ads[1] == null || ads[2] == null || adUnitIds[0] == null || adUnitIds[1] == null || adUnitIds[2] == null || System.currentTimeMillis() - lastShownTime < intervalMillis)
             return false;
         boolean flag = false;
         try

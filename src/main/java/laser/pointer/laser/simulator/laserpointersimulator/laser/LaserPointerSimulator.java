@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -369,19 +370,18 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. commit() writes synchronously, so the setting is
-     * stored before this returns.
+     * commit() writes synchronously, so the setting is stored before this returns.
      */
     void setSoundOn(boolean on) {
-        soundOnView.setVisibility(on ? 0 : 8);
-        soundOffView.setVisibility(!on ? 0 : 8);
+        soundOnView.setVisibility(on ? View.VISIBLE : View.GONE);
+        soundOffView.setVisibility(!on ? View.VISIBLE : View.GONE);
         soundOn = on;
         prefs.edit().putBoolean("sound_on", on).commit();
     }
 
     final void setVibraOn(boolean on) {
-        vibraOnView.setVisibility(on ? 0 : 8);
-        vibraOffView.setVisibility(!on ? 0 : 8);
+        vibraOnView.setVisibility(on ? View.VISIBLE : View.GONE);
+        vibraOffView.setVisibility(!on ? View.VISIBLE : View.GONE);
         vibraOn = on;
         prefs.edit().putBoolean("vibra_on", on).commit();
     }
@@ -523,10 +523,10 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         // A fixed view id. The code shown here never reads it back.
         gemView.setId(949838);
         coinsText = new TextView(this);
-        // Unit 0 is pixels, so the text is half the gem height whatever the screen density.
-        coinsText.setTextSize(0, gemHeight / 2);
+        // In pixels, so the text is half the gem height whatever the screen density.
+        coinsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, gemHeight / 2);
         coinsText.setText("" + coins);
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.leftMargin = gemX;
         params.topMargin = gemY;
         root.addView(coinsText, params);
@@ -571,30 +571,30 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             textX[i] = slotXs[i] + slotWidths[i] + (slotWidths[i] * 10) / 100;
             textY[i] = slotYs[i] + (slotHeights[i] * 30) / 100;
             countTexts[i] = new TextView(this);
-            countTexts[i].setTextSize(0, bigTextSize);
+            countTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, bigTextSize);
             countTexts[i].setText("");
             countTexts[i].setTextColor(Color.RED);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params.leftMargin = textX[i];
             params.topMargin = textY[i];
             root.addView(countTexts[i], params);
             labelTexts[i] = new TextView(this);
-            labelTexts[i].setTextSize(0, smallTextSize);
+            labelTexts[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, smallTextSize);
             labelTexts[i].setText(bonusLabels[i]);
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-2, -2);
+            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             params2.leftMargin = textX[i] + smallTextSize;
             params2.topMargin = textY[i] + bigTextSize - smallTextSize / 2;
             root.addView(labelTexts[i], params2);
             // Slot 0 gets a zero-sized image with no drawable so every gemIcons entry exists and
             // setMenuVisibility can toggle all three.
             if (i == 0) {
-                gemIcons[i] = addImage(textX[i] + ((smallTextSize * 3) / 1), textY[i], 0, 0, null);
+                gemIcons[i] = addImage(textX[i] + smallTextSize * 3, textY[i], 0, 0, null);
             } else {
                 Resources res = getResources();
                 // This is decoded again for each locked-pointer row, and the field keeps only the
                 // last one; releaseState recycles that one.
                 gemSmallDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, "green_gem.png", (gemWidth * 85) / 100, (gemHeight * 85) / 100));
-                gemIcons[i] = addImage(textX[i] + ((smallTextSize * 3) / 1), textY[i] + (gemHeight * 15) / 100, (gemWidth * 85) / 100, (gemHeight * 85) / 100, gemSmallDrawable);
+                gemIcons[i] = addImage(textX[i] + smallTextSize * 3, textY[i] + (gemHeight * 15) / 100, (gemWidth * 85) / 100, (gemHeight * 85) / 100, gemSmallDrawable);
             }
         }
     }

@@ -17,23 +17,21 @@ class LaserTouchListener implements View.OnTouchListener
         boolean handled = false;
         if (!this.simulator.dialogShown)
         {
-            // Action 1 is ACTION_UP and 0 is ACTION_DOWN; other actions are not handled and return
-            // false.
-            if (event.getAction() == 1)
+            // Actions other than up and down are not handled and return false.
+            if (event.getAction() == MotionEvent.ACTION_UP)
             {
                 LaserPointerSimulator.menuFlag = false;
-                // Visibility 8 is GONE; 0 below is VISIBLE.
-                this.simulator.rayImage.setVisibility(8);
+                this.simulator.rayImage.setVisibility(View.GONE);
                 if (this.simulator.vibraOn)
                     VibrationHelper.cancelVibration(this.simulator.getApplicationContext());
                 this.simulator.touchActive = false;
                 handled = true;
             }
-            else if (event.getAction() == 0)
+            else if (event.getAction() == MotionEvent.ACTION_DOWN)
             {
                 this.simulator.pendingAdCount = 1 + this.simulator.pendingAdCount;
                 LaserPointerSimulator.menuFlag = true;
-                this.simulator.rayImage.setVisibility(0);
+                this.simulator.rayImage.setVisibility(View.VISIBLE);
                 if (this.simulator.soundOn)
                 {
                     // selected and selectedColor must stay within the 3x3 gridValues.

@@ -1,13 +1,15 @@
 package laser.pointer.laser.simulator.laserpointersimulator.laser;
 
+import android.widget.RelativeLayout;
+
 public class LayoutUtils
 {
 
     /**
-     * -1 is MATCH_PARENT, so this fills the parent in both directions.
+     * Fills the parent in both directions.
      */
-    public static android.widget.RelativeLayout.LayoutParams fullScreenParams()
+    public static RelativeLayout.LayoutParams fullScreenParams()
     {
-        return new android.widget.RelativeLayout.LayoutParams(-1, -1);
+        return new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
     }
 }

@@ -16,7 +16,7 @@ public class VibrationHelper
         // Failures, such as a missing vibrator service, are ignored.
         try
         {
-            ((Vibrator)context.getSystemService("vibrator")).vibrate(pattern, 0);
+            ((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE)).vibrate(pattern, 0);
             return;
         }
         catch (Exception e)
@@ -28,7 +28,7 @@ public class VibrationHelper
     {
         try
         {
-            ((Vibrator)context.getSystemService("vibrator")).cancel();
+            ((Vibrator)context.getSystemService(Context.VIBRATOR_SERVICE)).cancel();
             return;
         }
         catch (Exception e)
