@@ -42,8 +42,6 @@ public class InterstitialAdListener extends com.google.android.gms.ads.AdListene
 
     public void onAdLoaded()
     {
-        // This if has an empty body, so firstLoad has no effect beyond being cleared.
-        if(firstLoad);
         firstLoad = false;
         loaded = true;
     }

@@ -23,9 +23,9 @@ public class SoundManager
 	if (!muted) {
 		AudioManager audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
-		float actualVolume = (float) audioManager
+		float actualVolume = audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
-		float maxVolume = (float) audioManager
+		float maxVolume = audioManager
 				.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 		// Volume follows the music stream level, scaled to 0..1.
 		float volume = actualVolume / maxVolume;
@@ -42,18 +42,18 @@ public class SoundManager
         // Up to 4 streams play at once on the music stream.
         soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 100);
         soundIds = new HashMap();
-        soundIds.put(((Integer) gridValues[0][0]), soundPool.load(context, R.raw.laser_0_0, 1));
-        soundIds.put(((Integer) gridValues[0][1]), soundPool.load(context, R.raw.laser_0_1, 1));
-        soundIds.put(((Integer) gridValues[0][2]), soundPool.load(context, R.raw.laser_0_2, 1));
-        soundIds.put(((Integer) gridValues[1][0]), soundPool.load(context, R.raw.laser_1_0, 1));
-        soundIds.put(((Integer) gridValues[1][1]), soundPool.load(context, R.raw.laser_1_1, 1));
-        soundIds.put(((Integer) gridValues[1][2]), soundPool.load(context, R.raw.laser_1_2, 1));
+        soundIds.put(gridValues[0][0], soundPool.load(context, R.raw.laser_0_0, 1));
+        soundIds.put(gridValues[0][1], soundPool.load(context, R.raw.laser_0_1, 1));
+        soundIds.put(gridValues[0][2], soundPool.load(context, R.raw.laser_0_2, 1));
+        soundIds.put(gridValues[1][0], soundPool.load(context, R.raw.laser_1_0, 1));
+        soundIds.put(gridValues[1][1], soundPool.load(context, R.raw.laser_1_1, 1));
+        soundIds.put(gridValues[1][2], soundPool.load(context, R.raw.laser_1_2, 1));
         
         // These reuse the keys of row 1, so the row 1 entries above are replaced and the first
         // three row 1 loads are not kept in the map; row 2 is never mapped.
-        soundIds.put(((Integer) gridValues[1][0]), soundPool.load(context, R.raw.laser_0_0, 1));
-        soundIds.put(((Integer) gridValues[1][1]), soundPool.load(context, R.raw.laser_0_1, 1));
-        soundIds.put(((Integer) gridValues[1][2]), soundPool.load(context, R.raw.laser_0_2, 1));
+        soundIds.put(gridValues[1][0], soundPool.load(context, R.raw.laser_0_0, 1));
+        soundIds.put(gridValues[1][1], soundPool.load(context, R.raw.laser_0_1, 1));
+        soundIds.put(gridValues[1][2], soundPool.load(context, R.raw.laser_0_2, 1));
 
     }
 }
