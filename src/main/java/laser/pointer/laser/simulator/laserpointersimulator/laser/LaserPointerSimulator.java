@@ -41,14 +41,14 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     public static boolean menuFlag = false;
     private static final String[] bonusLabels = {"", "20 x", "80 x"};
     public static int lastSelected = 0;
-    private static final int[] baseWidths = {197, 197, 197};
-    private static final int[] baseHeights = {59, 59, 59};
+    private static final int[] baseHeights = {197, 197, 197};
+    private static final int[] baseWidths = {59, 59, 59};
     private static final int[][] bubbleSizes = {{262, 262, 345}, {510, 450, 450}, {262, 262, 262}};
-    private static final int[][] bubbleHitWidths = {{78, 68, 60}, {66, 66, 66}, {78, 68, 68}};
-    private static final int[] menuOffsets = {130, 130, 130};
-    private static final int[] bubbleOffsetsX = {30, 30, 30};
+    private static final int[][] rayWidths = {{78, 68, 60}, {66, 66, 66}, {78, 68, 68}};
+    private static final int[] touchOffsetsY = {130, 130, 130};
+    private static final int[] tipOffsetsX = {30, 30, 30};
     private static final boolean[] colorLocked = {false, false, false};
-    private static final int[] bubbleTops = {41, 41, 41};
+    private static final int[] tipOffsetsY = {41, 41, 41};
     private static final String[] colorNames = {"verde", "rojo", "azul"};
     public static LaserPointerSimulator instance;
     static boolean initialized = false;
@@ -150,9 +150,9 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     int screenState;
     boolean firstLoad = true;
     private Random random = new Random();
-    int bubbleWidth;
-    int bubbleY;
-    int bubbleHeight;
+    int rayWidth;
+    int rayY;
+    int rayHeight;
     BitmapDrawable rayDrawable;
     BitmapDrawable laserDrawable;
     private int bigTextSize;
@@ -433,7 +433,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             createCounterTexts();
             // Lays out pointer 0 with color 0 here; showSelector lays out again for the real
             // choice before loading any images.
-            layoutBubble(screenWidth, screenHeight, 0, 0);
+            layoutLaser(screenWidth, screenHeight, 0, 0);
             createBackButton();
             createMenuButton();
         } else if (gameStatus == 2) {
@@ -442,14 +442,14 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     }
 
     /**
-     * layoutBubble must run before onCreateGame, because the laser and ray bitmaps are decoded at
+     * layoutLaser must run before onCreateGame, because the laser and ray bitmaps are decoded at
      * the sizes it computes. The ad banner is raised last so the views added here do not cover it.
      */
     final void showSelector() {
         screenState = 2;
-        layoutBubble(screenWidth, screenHeight, selected, selectedColor);
+        layoutLaser(screenWidth, screenHeight, selected, selectedColor);
         onCreateGame(selected, selectedColor);
-        setupBubbleViews(colorLocked[selected]);
+        setupLaserViews(colorLocked[selected]);
         if (adView != null) {
             adView.bringToFront();
         }
@@ -790,7 +790,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
 
     /**
      * Frees the previous laser bitmap before decoding the next one. laserWidth and panelHeight
-     * must already be set by layoutBubble.
+     * must already be set by layoutLaser.
      */
     void loadLaserImage(int index) {
         if (laserDrawable != null) {
@@ -829,7 +829,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         }
     }
 
-    int bubbleX;
+    int rayX;
     int laserWidth;
     int touchX;
     int touchY;
@@ -846,31 +846,31 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
 
     /**
      * The first index selects the per-pointer tables and the second selects a color within
-     * bubbleHitWidths. The laser keeps the base image ratio of 59 wide to 197 high. For example,
+     * rayWidths. The laser keeps the base image ratio of 59 wide to 197 high. For example,
      * with totalH = 1180, panelHeight = 531, panelY = 649 and laserWidth = 59 * 531 / 197 = 159.
-     * The unlocked ray height is 649 + 531 * 41 / 197 + 1 = 760. bubbleY = -1, so the ray runs
+     * The unlocked ray height is 649 + 531 * 41 / 197 + 1 = 760. rayY = -1, so the ray runs
      * from the top edge down into the laser.
      */
-    void layoutBubble(int screenW, int screenH, int selectedColor, int selectedColor2) {
+    void layoutLaser(int screenW, int screenH, int pointer, int color) {
         int adHeight = AdSize.SMART_BANNER.getHeightInPixels(this);
         margin = (screenH * 1) / 100;
         int totalH = screenH - adHeight;
         panelHeight = (totalH * 45) / 100;
         panelY = totalH - panelHeight;
-        laserWidth = (baseHeights[selectedColor] * panelHeight) / baseWidths[selectedColor];
+        laserWidth = (baseWidths[pointer] * panelHeight) / baseHeights[pointer];
         laserX = screenW / 2 - laserWidth / 2;
-        if (colorLocked[selectedColor]) {
-            bubbleHeight = panelY + (panelHeight * 10) / 100 + 1;
+        if (colorLocked[pointer]) {
+            rayHeight = panelY + (panelHeight * 10) / 100 + 1;
         } else {
-            bubbleHeight = panelY + (panelHeight * bubbleTops[selectedColor]) / baseWidths[selectedColor] + 1;
+            rayHeight = panelY + (panelHeight * tipOffsetsY[pointer]) / baseHeights[pointer] + 1;
         }
         // The ray width and offset are given in base-image units and scaled by laserWidth / 59.
-        bubbleWidth = (bubbleHitWidths[selectedColor][selectedColor2] * laserWidth) / baseHeights[selectedColor];
-        bubbleX = laserX + (bubbleOffsetsX[selectedColor] * laserWidth) / baseHeights[selectedColor] - bubbleWidth / 2;
-        bubbleY = -1;
+        rayWidth = (rayWidths[pointer][color] * laserWidth) / baseWidths[pointer];
+        rayX = laserX + (tipOffsetsX[pointer] * laserWidth) / baseWidths[pointer] - rayWidth / 2;
+        rayY = -1;
         touchHeight = (panelHeight * 30) / 100;
         touchWidth = touchHeight;
-        touchY = panelY + ((panelHeight * menuOffsets[selectedColor]) / baseWidths[selectedColor] - touchHeight / 2);
+        touchY = panelY + ((panelHeight * touchOffsetsY[pointer]) / baseHeights[pointer] - touchHeight / 2);
         touchX = laserX - (touchWidth - laserWidth) / 2;
         // The color buttons use the space to the right of the laser. Their side is the smaller of
         // 60% of that space and 26% of the panel, and they are stepped down the panel at 0%, 37%
@@ -897,7 +897,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
 
     /**
      * Frees the previous ray before decoding. The file name combines a colorNames entry with the
-     * pointer index, and the size comes from layoutBubble.
+     * pointer index, and the size comes from layoutLaser.
      */
     void loadRayImage(int index, int color) {
         if (rayDrawable != null) {
@@ -909,7 +909,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
         sb.append("rayo_").append(colorNames[color]);
         sb.append(index).append(".png");
         String fileName = sb.toString();
-        rayDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, fileName, bubbleWidth, bubbleHeight));
+        rayDrawable = new BitmapDrawable(res, BitmapUtils.decodeSampledBitmap(res, fileName, rayWidth, rayHeight));
     }
 
     /**
@@ -917,17 +917,17 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
      * drawn over the ray; otherwise the ray is drawn over the laser. The ray starts hidden. The
      * empty touch area is added last so it lies on top and receives the touches.
      */
-    void setupBubbleViews(boolean locked) {
+    void setupLaserViews(boolean locked) {
         laserImage = null;
         rayImage = null;
         touchArea = null;
         if (locked) {
-            rayImage = addImage(bubbleX, bubbleY, bubbleWidth, bubbleHeight, rayDrawable);
+            rayImage = addImage(rayX, rayY, rayWidth, rayHeight, rayDrawable);
             rayImage.setVisibility(View.GONE);
             laserImage = addImage(laserX, panelY, laserWidth, panelHeight, laserDrawable);
         } else {
             laserImage = addImage(laserX, panelY, laserWidth, panelHeight, laserDrawable);
-            rayImage = addImage(bubbleX, bubbleY, bubbleWidth, bubbleHeight, rayDrawable);
+            rayImage = addImage(rayX, rayY, rayWidth, rayHeight, rayDrawable);
             rayImage.setVisibility(View.GONE);
         }
         touchArea = addImage(touchX, touchY, touchWidth, touchHeight, null);
