@@ -24,12 +24,12 @@ public class AnalyticsTracker
     private String trackingId = "UA-00000000-0";
     private String screenName = "Laser Pointer Brightlane Screen Label";
 
-    public AnalyticsTracker(Context context1, Activity activity1, String s, String s1)
+    public AnalyticsTracker(Context context, Activity activity, String trackingId, String screenName)
     {
-        context = context1;
-        activity = activity1;
-        trackingId = s;
-        screenName = s1;
+        this.context = context;
+        this.activity = activity;
+        this.trackingId = trackingId;
+        this.screenName = screenName;
         initTracker();
     }
 
@@ -65,11 +65,11 @@ public class AnalyticsTracker
     /**
      * Returns false instead of throwing when the send fails.
      */
-    public boolean sendEvent(String s, String s1, String s2, Long long1)
+    public boolean sendEvent(String category, String action, String label, Long value)
     {
         try
         {
-            EasyTracker.getInstance(context).send(MapBuilder.createEvent(s, s1, s2, long1).build());
+            EasyTracker.getInstance(context).send(MapBuilder.createEvent(category, action, label, value).build());
         }
         catch(Exception exception)
         {

@@ -18,12 +18,12 @@ public class InterstitialAdListener extends com.google.android.gms.ads.AdListene
     private boolean loaded;
     private boolean firstLoad;
 
-    public InterstitialAdListener(Activity activity1, InterstitialAd interstitialad)
+    public InterstitialAdListener(Activity activity, InterstitialAd interstitialAd)
     {
         loaded = false;
         firstLoad = true;
-        activity = activity1;
-        interstitialAd = interstitialad;
+        this.activity = activity;
+        this.interstitialAd = interstitialAd;
         adView = null;
     }
 

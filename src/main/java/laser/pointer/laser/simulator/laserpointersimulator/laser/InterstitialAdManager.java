@@ -28,23 +28,23 @@ public class InterstitialAdManager
     private InterstitialAd ads[];
     private long lastLoadTimes[];
 
-    public InterstitialAdManager(Activity activity1)
+    public InterstitialAdManager(Activity activity)
     {
         ads = new InterstitialAd[3];
         lastLoadTimes = new long[3];
-        activity = activity1;
+        this.activity = activity;
         createAds();
         // Only slot 0 loads at construction. lastLoadTimes starts at zero, so this first load
         // always passes the gap check.
         loadAd(0);
     }
 
-    private AdRequest buildRequest(String s)
+    private AdRequest buildRequest(String testDevice)
     {
-        if(s == null)
+        if(testDevice == null)
             return (new com.google.android.gms.ads.AdRequest.Builder()).build();
         else
-            return (new com.google.android.gms.ads.AdRequest.Builder()).addTestDevice(s).build();
+            return (new com.google.android.gms.ads.AdRequest.Builder()).addTestDevice(testDevice).build();
     }
 
     private boolean loadAd(int i)

@@ -342,8 +342,8 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
      * still reference those bitmaps. State 2 only hides the slots. Both states leave gameStatus at
      * 1, which startGame neither rebuilds nor re-shows.
      */
-    void releaseState(int sstate) {
-        if (sstate == 0) {
+    void releaseState(int state) {
+        if (state == 0) {
             setMenuVisibility(View.GONE, true, true);
             // Set to null so any later use fails at once instead of drawing a recycled bitmap.
             gemDrawable.getBitmap().recycle();
@@ -363,7 +363,7 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
             gemSmallDrawable = null;
             backDrawable.getBitmap().recycle();
             backDrawable = null;
-        } else if (sstate == 2) {
+        } else if (state == 2) {
             setMenuVisibility(View.GONE, false, false);
         }
         gameStatus = 1;
@@ -805,15 +805,15 @@ public class LaserPointerSimulator extends Activity implements ShareResultListen
     }
 
     @Override
-    public void onResult(int activity, int requestCode) {
+    public void onResult(int result, int requestCode) {
         try {
             // Google+ share results are only tracked; any other result grants the share reward
             if (requestCode == 88403) {
-                if (activity == 2) {
+                if (result == 2) {
                     tracker.sendEvent("action_result", "gplus_share", "gplus_shared", null);
                     return;
                 }
-                if (activity == 1) {
+                if (result == 1) {
                     tracker.sendEvent("action_result", "gplus_share", "gplus_cancel_share", null);
                     return;
                 }

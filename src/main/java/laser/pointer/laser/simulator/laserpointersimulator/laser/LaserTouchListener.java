@@ -39,7 +39,7 @@ class LaserTouchListener implements View.OnTouchListener
                     SoundManager.playSound(i, 0);
                 }
                 if (this.simulator.vibraOn)
-                    VibrationHelper.vibrate2(this.simulator.getApplicationContext());
+                    VibrationHelper.vibrate(this.simulator.getApplicationContext());
                 this.simulator.touchActive = true;
                 handled = true;
             }

@@ -11,7 +11,7 @@ public class VibrationHelper
      */
     private static final long[] pattern = { 0, 100, 0};
     
-    public static void vibrate2(Context context)
+    public static void vibrate(Context context)
     {
         // Failures, such as a missing vibrator service, are ignored.
         try
